@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JMenuItem;
@@ -13,7 +15,9 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import lanbelia.graphic.PicPoint;
 import lanbelia.graphic.picobject.PicBezier;
@@ -26,6 +30,9 @@ public class PEFrameTest
     private PEFrame frame;
 
     private PECanvas canvas;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception
@@ -153,5 +160,60 @@ public class PEFrameTest
         assertEquals(0, b.contains(new PicPoint(20, 15.5), 4));
         assertEquals(-1, b.contains(new PicPoint(20, 13), 4));
         assertEquals(-1, b.contains(new PicPoint(20, 30), 4));
+    }
+
+    private void saveAndOpen(File file)
+    {
+        try
+        {
+            frame.save(file);
+            frame.open(file);
+        }
+        catch (Exception e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void saveAndOpenKeepsTheDrawing() throws Exception
+    {
+        File file = folder.newFile();
+        SwingUtilities.invokeAndWait(() ->
+        {
+            PicBezier[] saved = {draw(10, 10, 50, 30), draw(60, 20.25, 90, 40)};
+            saved[1].setPoint(3, new PicPoint(70, 5.5));
+            saved[1].setFirstArrow(true);
+            saved[1].setSecondArrow(true);
+            saved[1].setThickness(0.4);
+            saveAndOpen(file);
+            assertEquals(2, canvas.objects.size());
+            for (int i = 0; i < 2; i++)
+            {
+                PicBezier b = (PicBezier) canvas.objects.get(i);
+                for (int n = 1; n <= 3; n++)
+                    assertEquals(saved[i].getPoint(n), b.getPoint(n));
+                assertEquals(saved[i].isFirstArrow(), b.isFirstArrow());
+                assertEquals(saved[i].isSecondArrow(), b.isSecondArrow());
+                assertEquals(saved[i].getThickness(), b.getThickness(), 0);
+            }
+        });
+    }
+
+    @Test
+    public void savedLatexIsInMmWithOutwardArrows() throws Exception
+    {
+        File file = folder.newFile();
+        SwingUtilities.invokeAndWait(() ->
+        {
+            canvas.objects.add(new PicBezier(new PicPoint(10, 10), new PicPoint(10, 20), new PicPoint(20, 10), true, true));
+            saveAndOpen(file);
+        });
+        String latex = new String(Files.readAllBytes(file.toPath()));
+        assertTrue(latex.startsWith("\\setlength{\\unitlength}{1mm}\n\\begin{picture}(200,150)\n"));
+        assertTrue(latex.contains("\\qbezier(10,140)(10,130)(20,140)\n"));
+        assertTrue(latex.contains("\\put(10,140){\\vector(0,1){0.1}}\n"));
+        assertTrue(latex.contains("\\put(20,140){\\vector(1,1){0.1}}\n"));
+        assertTrue(latex.endsWith("%End Bezier\n\\end{picture}\n"));
     }
 }

@@ -32,6 +32,9 @@ public interface PicObject
     /** Set the point given by index */
     void setPoint(int index, PicPoint p);
 
+    /** LaTeX code of the object */
+    String toLatexString(PicPoint ptOrg);
+
     /** Message for the statusbar */
     String toMessageString(PicPoint ptOrg);
 

@@ -76,7 +76,6 @@ public class PEStatusBar extends JPanel implements ActionListener
     /** Apply the panel to its object */
     public void actionPerformed(ActionEvent e)
     {
-        if (object == null) return;
         object.updateFromPropertiesPanel();
         canvas.repaint();
     }

@@ -434,7 +434,7 @@ public class PicBezier implements PicObject
         String endTagcode = new StringBuffer("\n%End "+tag+"\n").toString();
 
 
-        str = new StringBuffer(str).append("\\linethickness{").append(PEToolKit.doubleToString(thickness)).append("mm}\n").append(tagcode).toString();
+        str = new StringBuffer(str).append("\\linethickness{").append(PEToolKit.doubleToString(thickness)).append("mm}\n").toString();
         
 
         str = new StringBuffer(str).append("\\qbezier").append(getPoint(1).toLatexString(ptOrg)).append(getPoint(3).toLatexString(ptOrg)).append(getPoint(2).toLatexString(ptOrg)).append("\n").toString();

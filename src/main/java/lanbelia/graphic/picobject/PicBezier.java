@@ -85,7 +85,7 @@ public class PicBezier implements PicObject
     
     public void activatePopupMenu(int type, PEFrame mainFrame, PECanvas vPaneView, int x, int y)
     {
-        popupMenu = new PECanvasPopupMenu(type, (PicObject) this, Options.getLocale("Bezier"), mainFrame, vPaneView);
+        popupMenu = new PECanvasPopupMenu(type, this, Options.getLocale("Bezier"), mainFrame, vPaneView);
         popupMenu.show(vPaneView, x, y);        
     }
     
@@ -130,7 +130,7 @@ public class PicBezier implements PicObject
             int nSteps = (int) (scale * (getPoint(1).distance(getPoint(3)) + getPoint(2).distance(getPoint(3)))/5);
             for (i=0; i <= nSteps; i++)
             {
-                double t = ((double)i)/ ((double) nSteps);
+                double t = ((double)i)/ nSteps;
            
                 // Quadratic Bezier B(t) = (1-t)^2 P1 + 2t(1-t) C + t^2 P2, with t = 0 at point 1
                 // and t = 1 at point 2. With P1=(0,0), C=(10,10), P2=(20,0) and t = 0.5, the
@@ -147,7 +147,7 @@ public class PicBezier implements PicObject
             int nSteps = (int) (scale * (getPoint(1).distance(getPoint(3)) + getPoint(2).distance(getPoint(3)))/5);
             for (i=nSteps; i >= 0; i--)
             {
-                double t = ((double)i)/ ((double) nSteps);
+                double t = ((double)i)/ nSteps;
            
                 double x = (1-t)*(1-t)*x1 + 2*t*(1-t)*ctrlx + t*t*x2;
                 double y = (1-t)*(1-t)*y1 + 2*t*(1-t)*ctrly + t*t*y2;
@@ -342,7 +342,7 @@ public class PicBezier implements PicObject
         // The first segment joins point 1 to itself, and each later one joins consecutive samples.
         for (i=0; i <= nSteps; i++)
         {
-            double t = ((double)i)/ ((double) nSteps);
+            double t = ((double)i)/ nSteps;
            
             x = (1-t)*(1-t)*x1 + 2*t*(1-t)*ctrlx + t*t*x2;
             y = (1-t)*(1-t)*y1 + 2*t*(1-t)*ctrly + t*t*y2;

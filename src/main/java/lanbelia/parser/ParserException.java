@@ -22,8 +22,8 @@ public class ParserException extends Exception {
         // -1 marks an error with no line (the one-argument constructor), reported as at end of
         // file; otherwise the message is prefixed with the line number.
         if (lineNumber == -1)
-            return new String(Options.getLocale("AtEOF") + " : " + errorCode);
+            return Options.getLocale("AtEOF") + " : " + errorCode;
         else
-            return new String(Options.getLocale("LineNumber") + " " + lineNumber + " : " + errorCode);
+            return Options.getLocale("LineNumber") + " " + lineNumber + " : " + errorCode;
     }
 }

@@ -96,8 +96,7 @@ public class PicBezier implements PicObject
     {
     	// Only geometry and style are copied, so the clone has no popup menu and no saved sheet
     	// origin.
-    	PicBezier b = new PicBezier(this);
-    	return b;
+    	return new PicBezier(this);
     }
     
     /**
@@ -484,8 +483,8 @@ public class PicBezier implements PicObject
     {
         String str1;
 
-        str1=new String(firstArrow ? " 1" : " 0");
-    	str1 = new StringBuffer(str1).append(new String(secondArrow ? " 1" : " 0")).toString();
+        str1=firstArrow ? " 1" : " 0";
+    	str1 = new StringBuffer(str1).append(secondArrow ? " 1" : " 0").toString();
     	str1 = new StringBuffer(str1).append(" ").toString();
         String str2, str3, str4;
         str2 = getPoint(1).toMmString(ptOrg);
@@ -493,7 +492,7 @@ public class PicBezier implements PicObject
         str4 = getPoint(2).toMmString(ptOrg);
         
         // Points appear as start, control, end, matching the LaTeX output.
-        return new String(new StringBuffer(String.valueOf(Options.getLocale("Bezier"))).append(str1).append(" : ").append(str2).append(str3).append(str4).toString());
+        return new StringBuffer(Options.getLocale("Bezier")).append(str1).append(" : ").append(str2).append(str3).append(str4).toString();
     }                          
 
     /**
